@@ -1,0 +1,8 @@
+package com.allevan.android.goevent.derivation;
+
+public class Constants {
+
+    public enum FavoriteMode {
+        Show
+    }
+}
