@@ -33,12 +33,13 @@ public final class TestSupport {
             "goframework.facebook.GOFacebook",
             "goframework.util.GOUserSession",
             "modules.journey.FanJourneyManager",
+            "android.support.v4.content.LocalBroadcastManager",
     };
 
     public static void reset() {
         for (String name : SINGLETONS) {
             try {
-                Class<?> type = Class.forName("com.allevan.android.goevent." + name);
+                Class<?> type = Class.forName(name.startsWith("android.") ? name : "com.allevan.android.goevent." + name);
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);
