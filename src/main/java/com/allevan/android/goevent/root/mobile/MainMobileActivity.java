@@ -17,6 +17,7 @@ import com.allevan.android.goevent.goframework.manager.GOMobileHomeScreenManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
 import com.allevan.android.goevent.goframework.metrics.GOMetricsNameProvider;
 import com.allevan.android.goevent.modules.base.settings.SettingsListFragment;
+import com.allevan.android.goevent.modules.form.FormFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Date;
@@ -42,6 +43,14 @@ public class MainMobileActivity extends FragmentActivity {
             @Override
             public void onClick(View view) {
                 show(new SettingsListFragment());
+            }
+        });
+        Button form = (Button) findViewById(R.id.main_form);
+        form.setText(textManager.getString(900002));
+        form.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                show(new FormFragment());
             }
         });
 

@@ -62,7 +62,7 @@ public class MainMobileActivityTest {
 
         activity.findViewById(R.id.main_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("GOMetricsManager").get(1).msg.endsWith("view /settings"));
+        assertTrue(ShadowLog.getLogsForTag("GOMetricsManager").stream().anyMatch(log -> log.msg.equals("view /settings")));
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.main_content);
         SQLiteDatabase database = TestSupport.database();
         ListPreference language = (ListPreference) settings.findPreference(activity.getString(R.string.pref_language));
