@@ -5,8 +5,6 @@ package com.allevan.android.goevent;
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
-    public static final String APPLICATION_ID = "com.allevan.android.goevent";
-    public static final String VERSION_NAME = "1.0";
     /** The festival's languages; GOLocaleManager's language is an index into this array. */
     public static final String[] LANGUAGE_CODE = {"en", "fr"};
 }

@@ -34,7 +34,6 @@ public class GCNotificationBuilder {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(payload.getMessage())
-                .setStyle(new Notification.BigTextStyle().bigText(payload.getMessage()))
                 .setDefaults(defaults)
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent)
