@@ -95,8 +95,9 @@ public class GOAlertManager {
     public void addAll() {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long now = System.currentTimeMillis();
+        long before = getAlertTimeBefore();
         for (Intent alert : favoriteAlerts()) {
-            long at = alert.getLongExtra(AlertReceiver.EXTRA_START, 0) - getAlertTimeBefore();
+            long at = alert.getLongExtra(AlertReceiver.EXTRA_START, 0) - before;
             if (at > now) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, at, pendingAlert(alert));
             }
