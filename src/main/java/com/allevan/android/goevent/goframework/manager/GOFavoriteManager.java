@@ -272,10 +272,10 @@ public class GOFavoriteManager implements GOManager {
 	}
 
 	public void friendsFavoritesReceived(String friendFavoritesJson) {
-		// Stored synchronously before parsing, so the constructor reloads the same data on the
-		// next start.
-		preferences.edit().putString("friends_favorites_json", friendFavoritesJson).commit();
+		// Stored synchronously once it has loaded, so the constructor reloads the same data on the
+		// next start and a payload that fails to load is not kept.
 		loadFriendsFavorites(friendFavoritesJson);
+		preferences.edit().putString("friends_favorites_json", friendFavoritesJson).commit();
 	}
 
 	private void loadFriendsFavorites(@NonNull String friendFavoritesJson) {

@@ -38,6 +38,7 @@ public class GOMobileHomeScreenManager implements GOManager {
     private void loadFeatures(Context context) {
 
         TreeMap<Date, String> featuresByDate = new TreeMap<>();
+        fallbackFeature = null;
 
         SQLiteDatabase database = GOSQLiteProvider.getInstance(context).getDatabase();
         Cursor cursor = null;

@@ -146,6 +146,21 @@ public class GOFavoriteManagerTest {
     }
 
     @Test
+    public void malformedFriendsFavoritesAreNotKept() {
+        String json = "{\"friends\":[{\"favorites\":[{\"objectId\":20,\"objectType\":0}]}]}";
+        manager().friendsFavoritesReceived(json);
+        try {
+            manager().friendsFavoritesReceived("{\"friends\":[");
+        } catch (RuntimeException expected) {
+            // the payload is refused
+        }
+
+        // the next start still loads, with the last good payload
+        TestSupport.reset();
+        assertEquals(1, manager().getObjectFavoritedByFriends(0, 20).size());
+    }
+
+    @Test
     public void friendsFavoritesAreFoundUnderTheShowsObject() {
         String json = "{\"shareFavorites\":\"0\",\"friends\":["
                 + "{\"favorites\":[{\"objectId\":100,\"objectType\":1},{\"objectId\":20,\"objectType\":0}]},"

@@ -33,11 +33,10 @@ class FCMReceiverService : FirebaseMessagingService() {
         val message = remoteMessage.data.get(GCM_MESSAGE)
         val type = remoteMessage.data.get(GCM_TYPE)
 
-        // -1 marks a message with no type. A type that is not a base-10 integer makes parseInt
-        // throw NumberFormatException.
+        // -1 marks a message with no type, or with a type that is not a base-10 integer.
         var typeInt = -1
         if (type != null) {
-            typeInt = Integer.parseInt(type)
+            typeInt = type.toIntOrNull() ?: -1
         }
 
         return GCNotificationPayload(

@@ -80,6 +80,7 @@ class GOMessagingRegistrationService : IntentService(TAG) {
             val response = executeRequest(GOWebServiceUtils.PUSH_API_REGISTER_PATH, registrationId, defaultLanguage, target);
 
             if (response.isSuccessful()) {
+                response.close()
                 // The token is stored with this language. getRegistrationId returns it only while
                 // the language still matches.
                 MessagingRegistrationHelper.setRegistrationId(this, registrationId, defaultLanguage);
@@ -117,6 +118,7 @@ class GOMessagingRegistrationService : IntentService(TAG) {
         try {
             val response = executeRequest(GOWebServiceUtils.PUSH_API_UNREGISTER_PATH, registrationId, defaultLanguage)
             if (response.isSuccessful()) {
+                response.close()
                 MessagingRegistrationHelper.clearRegistrationId(this);
 
                 val key = GOUtils.getMessagingUnregisteringBackoffKey();

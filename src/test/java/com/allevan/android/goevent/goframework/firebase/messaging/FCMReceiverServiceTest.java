@@ -65,6 +65,13 @@ public class FCMReceiverServiceTest {
     }
 
     @Test
+    public void messageWithTextTypeIsStillPosted() {
+        List<Notification> posted = deliver(new Intent().putExtra("type", "news").putExtra("message", "Gates open"));
+
+        assertEquals(1, posted.size());
+    }
+
+    @Test
     public void nullMessagePostsNothing() {
         FCMReceiverService service = Robolectric.buildService(FCMReceiverService.class).create().get();
         service.onMessageReceived(null);
