@@ -37,6 +37,7 @@ public class GOAccountManager {
 
     private final SharedPreferences preferences;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     private GOAccountManager(Context context) {
         preferences = context.getSharedPreferences(GOUtils.SHARED_PREFS, Context.MODE_PRIVATE);
@@ -66,7 +67,7 @@ public class GOAccountManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                try (Response response = httpClient.newCall(request).execute()) {
                     if (!response.isSuccessful()) {
                         Log.e(TAG, "favorite update failed with status code " + response.code());
                     }
