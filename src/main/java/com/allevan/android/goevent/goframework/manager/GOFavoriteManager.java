@@ -303,20 +303,20 @@ public class GOFavoriteManager implements GOManager {
 					friends.friends) {
 				for (Favorite favorite :
 						friend.favorites) {
-					// type 1 is a show: map it to the object it points to
+					// map a show to the object it points to
 					if (Config_Android.Features.Favorite.MODE == Constants.FavoriteMode.Show
-							&& showFavorites != null && favorite.objectType == 1) {
+							&& showFavorites != null && favorite.objectType == GOUtils.BaseType.SHOW) {
 						// A friend's show favorite is rekeyed to the object_id and object_type
 						// stored for that show _id. getObjectFavoritedByFriends can then find it
 						// by the underlying object.
 						favorite = showFavorites.get(favorite.objectId);
 					}
-					Set<Friend> friendsByEvent = friendsByFavorite.get(favorite);
-					if (friendsByEvent == null) {
-						friendsByEvent = new HashSet<>();
+					Set<Friend> friendsOfFavorite = friendsByFavorite.get(favorite);
+					if (friendsOfFavorite == null) {
+						friendsOfFavorite = new HashSet<>();
 					}
-					friendsByEvent.add(friend);
-					friendsByFavorite.put(favorite, friendsByEvent);
+					friendsOfFavorite.add(friend);
+					friendsByFavorite.put(favorite, friendsOfFavorite);
 				}
 			}
 		}
@@ -351,15 +351,15 @@ public class GOFavoriteManager implements GOManager {
 	 */
 	public boolean isFavoriteBaseObject(int type, int id) {
 		boolean favorite = false;
-		// Performances (type 3) have no case here and always report false.
+		// Performances have no case here and always report false.
 		switch (type) {
-			case 2: // artist
+			case GOUtils.BaseType.ARTIST:
 				favorite = isFavoriteArtist(id);
 				break;
-			case 0: // event
+			case GOUtils.BaseType.EVENT:
 				favorite = isFavoriteEvent(id);
 				break;
-			case 1: // show
+			case GOUtils.BaseType.SHOW:
 				favorite = isFavoriteShow(id);
 				break;
 		}
@@ -525,20 +525,19 @@ public class GOFavoriteManager implements GOManager {
 		 * @return
 		 */
 		public Editor addBaseObject(String objectTitle, int objectType, int objectId) {
-			// Type codes are 0 event, 1 show, 2 artist and 3 performance. Only artists and shows
-			// are also dispatched to the store.
+			// Only artists and shows are also dispatched to the store.
 			switch (objectType) {
-				case 2: // artist
+				case GOUtils.BaseType.ARTIST:
 					addArtist(objectTitle, objectId);
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new AddFavorite(objectId, objectType));
 					break;
-				case 0: // event
+				case GOUtils.BaseType.EVENT:
 					addEvent(objectTitle, objectId);
 					break;
-				case 3: // performance
+				case GOUtils.BaseType.PERFORMANCE:
 					addPerformance(objectTitle, objectId);
 					break;
-				case 1: // show
+				case GOUtils.BaseType.SHOW:
 					addShow(objectTitle, objectId);
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new AddFavorite(objectId, objectType));
 					break;
@@ -546,10 +545,10 @@ public class GOFavoriteManager implements GOManager {
 			// User-favorite listeners are told right away, before commit, and only for the four
 			// known types. Any other code changes nothing and notifies no one.
 			switch (objectType) {
-				case 2:
-				case 0:
-				case 3:
-				case 1:
+				case GOUtils.BaseType.ARTIST:
+				case GOUtils.BaseType.EVENT:
+				case GOUtils.BaseType.PERFORMANCE:
+				case GOUtils.BaseType.SHOW:
 					manager.notifyUserFavoriteAdded();
 					break;
 			}
@@ -566,17 +565,17 @@ public class GOFavoriteManager implements GOManager {
 			// and notifies no listener. An unknown type, or a type whose set is null, is ignored.
 			Set<String> set = null;
 			switch (type) {
-				case 2: // artist
+				case GOUtils.BaseType.ARTIST:
 					set = artists;
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new AddFavorite(id, type));
 					break;
-				case 0: // event
+				case GOUtils.BaseType.EVENT:
 					set = events;
 					break;
-				case 3: // performance
+				case GOUtils.BaseType.PERFORMANCE:
 					set = performances;
 					break;
-				case 1: // show
+				case GOUtils.BaseType.SHOW:
 					set = shows;
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new AddFavorite(id, type));
 					break;
@@ -596,17 +595,17 @@ public class GOFavoriteManager implements GOManager {
 		 */
 		public Editor removeBaseObject(String objectTitle, int objectType, int objectId) {
 			switch (objectType) {
-				case 2: // artist
+				case GOUtils.BaseType.ARTIST:
 					removeArtist(objectTitle, objectId);
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new RemoveFavorite(objectId, objectType));
 					break;
-				case 0: // event
+				case GOUtils.BaseType.EVENT:
 					removeEvent(objectTitle, objectId);
 					break;
-				case 3: // performance
+				case GOUtils.BaseType.PERFORMANCE:
 					removePerformance(objectTitle, objectId);
 					break;
-				case 1: // show
+				case GOUtils.BaseType.SHOW:
 					removeShow(objectTitle, objectId);
 					StoreManager.Companion.from(manager.appContext).getStore().dispatch(new RemoveFavorite(objectId, objectType));
 					break;
@@ -628,7 +627,7 @@ public class GOFavoriteManager implements GOManager {
 			if (artists != null) {
 				artists.add(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 2, true);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.ARTIST, true);
 			return this;
 		}
 
@@ -644,7 +643,7 @@ public class GOFavoriteManager implements GOManager {
 			if (artists != null) {
 				artists.remove(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 2, false);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.ARTIST, false);
 			return this;
 		}
 
@@ -660,7 +659,7 @@ public class GOFavoriteManager implements GOManager {
 			if (events != null) {
 				events.add(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 0, true);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.EVENT, true);
 			return this;
 		}
 
@@ -676,7 +675,7 @@ public class GOFavoriteManager implements GOManager {
 			if (events != null) {
 				events.remove(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 0, false);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.EVENT, false);
 			return this;
 		}
 
@@ -692,7 +691,7 @@ public class GOFavoriteManager implements GOManager {
 			if (performances != null) {
 				performances.add(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 3, true);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.PERFORMANCE, true);
 			return this;
 		}
 
@@ -708,7 +707,7 @@ public class GOFavoriteManager implements GOManager {
 			if (performances != null) {
 				performances.remove(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 3, false);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.PERFORMANCE, false);
 			return this;
 		}
 
@@ -724,7 +723,7 @@ public class GOFavoriteManager implements GOManager {
 			if (shows != null) {
 				shows.add(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 1, true);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.SHOW, true);
 			return this;
 		}
 
@@ -740,7 +739,7 @@ public class GOFavoriteManager implements GOManager {
 			if (shows != null) {
 				shows.remove(Integer.toString(objectId));
 			}
-			manager.onUserFavoriteChange(objectTitle, objectId, 1, false);
+			manager.onUserFavoriteChange(objectTitle, objectId, GOUtils.BaseType.SHOW, false);
 			return this;
 		}
 
