@@ -190,9 +190,7 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
         // A refreshable token counts as connected even when the current token has expired.
         if (GOSpotify.isTokenValid(context) || GOSpotify.canRefreshToken(context)) {
             spotifyPreference.setIcon(GOImageManager.from(context).getDesignDrawable("design_icon_spotify"));
-            String string = textManager.getString(104902);
-            String spotifyStr = textManager.getString(137);
-            spotifyPreference.setTitle(String.format(Locale.US, string, spotifyStr));
+            spotifyPreference.setTitle(String.format(Locale.US, textManager.getString(104902), textManager.getString(137)));
             spotifyPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -201,7 +199,6 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
                     // Playback is stopped only when the current track is a Spotify track. Other
                     // audio keeps playing after the logout.
                     if (track != null && track.getAudioType() == GOAudioConstants.AudioType.AudioTypeSpotify) {
-                        GOAudioManager.from(context);
                         GOAudioManager.clear();
                         GOAudioManager.from(context).stop();
                     }
@@ -255,8 +252,7 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
             // to false, so the box starts checked.
             colocator.setChecked(!prefs.getBoolean(GOUtils.getColocatorDisable(), false));
         } else {
-            PreferenceCategory cat = (PreferenceCategory) findPreference(getString(R.string.pref_cat_metrics));
-            cat.removePreference(colocator);
+            metricsCat.removePreference(colocator);
         }
 
         //LNE PRIVACY POLICY
@@ -483,14 +479,14 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
             GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_notif_sound", "change", sound ? "on" : "off", null);
 
         } else if (key.equals(getString(R.string.pref_notification_vibration))) {
-            boolean sound = sharedPreferences.getBoolean(key, true);
+            boolean vibration = sharedPreferences.getBoolean(key, true);
 
             getActivity().getApplicationContext().getSharedPreferences("goevent", Context.MODE_PRIVATE)
                     .edit()
-                    .putBoolean(GOUtils.getNotificationVibration(), sound)
+                    .putBoolean(GOUtils.getNotificationVibration(), vibration)
                     .apply();
 
-            GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_notif_vibrate", "change", sound ? "on" : "off", null);
+            GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_notif_vibrate", "change", vibration ? "on" : "off", null);
 
         } else if (key.equals(getString(R.string.pref_sound))) {
             boolean sound = sharedPreferences.getBoolean(key, true);
@@ -506,15 +502,14 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
             boolean active = sharedPreferences.getBoolean(key, true);
             GOMetricsManager.from(getActivity().getBaseContext()).setActive(active);
         } else if (key.equals(getString(R.string.pref_colocator))) {
-            // The stored flag is the inverse of the checkbox, so "active" here holds the disable
-            // value. Unchecking stores true and reports "off"; checking stores false and reports
-            // "on".
-            boolean active = !sharedPreferences.getBoolean(key, false);
+            // The stored flag is the inverse of the checkbox. Unchecking stores true and reports
+            // "off"; checking stores false and reports "on".
+            boolean disabled = !sharedPreferences.getBoolean(key, false);
             getActivity().getApplicationContext().getSharedPreferences("goevent", Context.MODE_PRIVATE)
                     .edit()
-                    .putBoolean(GOUtils.getColocatorDisable(), active)
+                    .putBoolean(GOUtils.getColocatorDisable(), disabled)
                     .apply();
-            GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_colocator", "change", active ? "off" : "on", null);
+            GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_colocator", "change", disabled ? "off" : "on", null);
 
             // Start or stop the colocator according to the new setting
             GOColocatorManager.from(getActivity().getBaseContext()).startStopIfNeeded((FragmentActivity) getActivity());
