@@ -19,7 +19,7 @@ class FCMReceiverService : FirebaseMessagingService() {
         Log.d("MessagingService", "From: " + remoteMessage?.from)
 
         // A null message is dropped without any notification.
-        remoteMessage?.let { it ->
+        remoteMessage?.let {
             val payload = parsePayload(it)
 
             GONotificationManager.from(applicationContext)

@@ -85,9 +85,8 @@ class GOMessagingRegistrationService : IntentService(TAG) {
                 // the language still matches.
                 MessagingRegistrationHelper.setRegistrationId(this, registrationId, defaultLanguage);
 
-                val key = GOUtils.getMessagingRegisteringBackoffKey();
                 // Resets the doubling, so the next failure waits the initial 30 s again.
-                clearBackoff(key);
+                clearBackoff(GOUtils.getMessagingRegisteringBackoffKey());
                 return;
             } else {
                 Log.e(TAG, "Allevan server registration failed: Wrong status code returned with status code: "
@@ -98,10 +97,9 @@ class GOMessagingRegistrationService : IntentService(TAG) {
         }
 
         // Registration failed: schedule a retry
-        val key = GOUtils.getMessagingRegisteringBackoffKey();
         // The same intent is replayed later, so the same token is retried. The state stays at 1
         // (registering) meanwhile.
-        scheduleRetry(key, intent);
+        scheduleRetry(GOUtils.getMessagingRegisteringBackoffKey(), intent);
     }
 
     private fun unregisterWithServer(intent: Intent) {
@@ -121,8 +119,7 @@ class GOMessagingRegistrationService : IntentService(TAG) {
                 response.close()
                 MessagingRegistrationHelper.clearRegistrationId(this);
 
-                val key = GOUtils.getMessagingUnregisteringBackoffKey();
-                clearBackoff(key);
+                clearBackoff(GOUtils.getMessagingUnregisteringBackoffKey());
                 return;
             } else {
                 Log.e(TAG, "Third-party server unregistration failed: Wrong status code returned with status code: "
@@ -133,8 +130,7 @@ class GOMessagingRegistrationService : IntentService(TAG) {
         }
 
         // Unregistration failed: schedule a retry.
-        val key = GOUtils.getMessagingUnregisteringBackoffKey();
-        scheduleRetry(key, intent);
+        scheduleRetry(GOUtils.getMessagingUnregisteringBackoffKey(), intent);
     }
 
     // Send the push registration properties to the metrics manager
@@ -201,9 +197,7 @@ class GOMessagingRegistrationService : IntentService(TAG) {
                 .post(formBuilder.build())
                 .build()
 
-        val response = httpClient.newCall(request).execute();
-
-        return response;
+        return httpClient.newCall(request).execute();
     }
 
     /**

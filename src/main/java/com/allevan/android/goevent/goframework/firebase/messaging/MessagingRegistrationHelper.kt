@@ -20,9 +20,7 @@ object MessagingRegistrationHelper {
         val registrationId = getRegistrationId(context, language);
 
         if (!registrationId.isNullOrEmpty()) {
-            val instance = FirebaseInstanceId.getInstance()
-
-            if (registrationId == instance.getToken()) {
+            if (registrationId == FirebaseInstanceId.getInstance().getToken()) {
                 return true;
             }
         }
