@@ -512,7 +512,7 @@ public class SettingsListFragment extends PreferenceFragment implements SharedPr
             GOMetricsManager.from(getActivity().getBaseContext()).sendEvent("user_settings_colocator", "change", disabled ? "off" : "on", null);
 
             // Start or stop the colocator according to the new setting
-            GOColocatorManager.from(getActivity().getBaseContext()).startStopIfNeeded((FragmentActivity) getActivity());
+            GOColocatorManager.from(getActivity().getBaseContext()).startStopIfNeeded(getActivity());
         } else if (key.equals(getString(R.string.pref_favorites_reminder))) {
             int selectedIndex = Integer.parseInt(sharedPreferences.getString(key, "0"));
             GOAlertManager.from(getActivity().getBaseContext()).setAlertTimeBeforeIndex(selectedIndex);
